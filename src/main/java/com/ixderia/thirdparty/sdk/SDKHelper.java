@@ -69,9 +69,10 @@ public class SDKHelper implements ISDKHelper {
 	}
 	
 	static public void allSDKOnCreate(Application app){
-		ApplicationInfo appInfo = app.getApplicationInfo();
-		Bundle bundle = appInfo.metaData;
 		try {
+			// Read through the package manager: getApplicationInfo() holds no meta-data.
+			Bundle bundle = app.getPackageManager().getApplicationInfo(app.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
 			// The list comes from manifest meta-data "android.app.sdklist" and is comma separated.
 			// Without any meta-data the bundle is null and the exception below skips loading.
 			String sdkNames = bundle.getString("android.app.sdklist");

@@ -3,9 +3,10 @@ package im.fir.sdk.data;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.loopj.android.http.AsyncHttpClient;
+
 import im.fir.sdk.FIR;
 import im.fir.sdk.callback.FIRResultCallback;
-import im.fir.sdk.http.AsyncHttpClient;
 import im.fir.sdk.utils.LogUtil;
 
 import org.apache.http.entity.StringEntity;
@@ -45,8 +46,17 @@ public final class ApiClient {
         return instance;
     }
 
+    /**
+     * With the system property fir.server set (e.g. http://127.0.0.1:18765), the request goes
+     * there in place of the URL's scheme and host.
+     */
+    private static String route(String url) {
+        String server = System.getProperty("fir.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     private static void post(Context context, String url, StringEntity params, FIRResultCallback callback) {
-        client.post(context, url, params, "application/json", callback);
+        client.post(context, route(url), params, "application/json", callback);
     }
 
     public static void sendCrashes(Context context, StringEntity data, FIRResultCallback callback){
@@ -84,7 +94,7 @@ public final class ApiClient {
             default:
                 break;
         }
-        client.get(url, null, callback);
+        client.get(route(url), null, callback);
     }
 
 

@@ -231,9 +231,8 @@ public final class CrashUtil {
 				stack =  exceptionString.split("\\n\\tat");
 			}
 			StringBuilder sb = new StringBuilder();
-			// The first five stack entries feed the md5 identity below, so stack must hold at
-			// least five entries here.
-			for (int i = 0; i < 5; i++) {
+			// The first five stack entries (fewer for a shorter stack) feed the md5 identity below.
+			for (int i = 0; i < 5 && i < stack.length; i++) {
 				sb.append(stack[i]);
 			}
 			JSONObject mainJson = new JSONObject();
