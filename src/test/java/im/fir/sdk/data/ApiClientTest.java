@@ -28,7 +28,7 @@ public class ApiClientTest {
 		collector = CollectorServer.start();
 	}
 
-	/** The answer as "ok <content>" or "failed <status>", and the request that the collector got. */
+	/** The answer as "ok <content>" or "failed <status>", and the last GET that the collector got. */
 	private static String[] latest(String appId, String apiToken, int appType) throws InterruptedException {
 		final BlockingQueue<String> answer = new ArrayBlockingQueue<String>(1);
 		ApiClient.getLatestVersion(new FIRResultCallback() {
@@ -38,7 +38,11 @@ public class ApiClientTest {
 			public void finish() { }
 		}, appId, apiToken, appType);
 		String got = answer.poll(10, TimeUnit.SECONDS);
-		return new String[] {got, collector.received.get(collector.received.size() - 1)};
+		String request = null;
+		for (String each : collector.received) {
+			request = each.startsWith("GET ") ? each : request;
+		}
+		return new String[] {got, request};
 	}
 
 	@Test
