@@ -90,10 +90,13 @@ public final class CrashUtil {
 			String fileFullPath = path  + fileName;
 			try {
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(fileFullPath, true));
-				String strContent = new String(content);
-				os.write(strContent.getBytes());
-				os.flush();
-				os.close();
+				try {
+					String strContent = new String(content);
+					os.write(strContent.getBytes());
+					os.flush();
+				} finally {
+					os.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -144,13 +147,16 @@ public final class CrashUtil {
 					for (int i = 0; i < tempList.length; i++) {
 						String fileName = tempList[i].getName();
 						fis = new FileInputStream(path + "/" + fileName);
-						DataInputStream in = new DataInputStream(fis);
-						// Each file is read into a single buffer sized by available().
-						byte[] buffer = new byte[in.available()];
-						in.read(buffer);
-						String content = EncodingUtils.getString(buffer, "UTF-8");
-						fis.close();
-						logs.put(fileName,content);
+						try {
+							DataInputStream in = new DataInputStream(fis);
+							// Each file is read into a single buffer sized by available().
+							byte[] buffer = new byte[in.available()];
+							in.read(buffer);
+							String content = EncodingUtils.getString(buffer, "UTF-8");
+							logs.put(fileName,content);
+						} finally {
+							fis.close();
+						}
 					}
 				}
 			}
@@ -182,12 +188,15 @@ public final class CrashUtil {
 					for (int i = 0; i < tempList.length; i++) {
 						String fileName = tempList[i].getName();
 						fis = new FileInputStream(path + "/" + fileName);
-						DataInputStream in = new DataInputStream(fis);
-						byte[] buffer = new byte[in.available()];
-						in.read(buffer);
-						String content = EncodingUtils.getString(buffer, "UTF-8");
-						fis.close();
-						files.put(fileName,content);
+						try {
+							DataInputStream in = new DataInputStream(fis);
+							byte[] buffer = new byte[in.available()];
+							in.read(buffer);
+							String content = EncodingUtils.getString(buffer, "UTF-8");
+							files.put(fileName,content);
+						} finally {
+							fis.close();
+						}
 					}
 				}
 			}
