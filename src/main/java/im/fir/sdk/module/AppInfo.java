@@ -4,18 +4,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /*
- * 应用信息: b 版本号, c 版本名, d 包名
+ * 应用信息: 版本号, 版本名, 包名
  */
 public final class AppInfo {
-    public static String b;
-    public static String c;
-    public static String d;
+    public static String versionCode;
+    public static String versionName;
+    public static String packageName;
 
     public static JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
-        json.put("build", b);
-        json.put("version", c);
-        json.put("bundle_id", d);
+        json.put("build", versionCode);
+        json.put("version", versionName);
+        json.put("bundle_id", packageName);
         return json;
     }
 }

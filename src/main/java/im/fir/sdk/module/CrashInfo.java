@@ -1,11 +1,11 @@
 package im.fir.sdk.module;
 
 /*
- * 崩溃信息: a 标题, b md5, c 栈, d 是否手动提交
+ * 崩溃信息: 标题, md5, 栈, 是否手动提交
  */
 public final class CrashInfo {
-    public static String a;
-    public static String b;
-    public static String c;
-    public static int d;
+    public static String title;
+    public static String md5;
+    public static String stack;
+    public static int manualCommit;
 }

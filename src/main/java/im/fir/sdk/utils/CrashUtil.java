@@ -225,9 +225,9 @@ public final class CrashUtil {
 		try {
 			JSONObject deviceJson = DeviceUtil.getDeviceJson(context);
 
-			AppInfo.d = context.getPackageName();
-			AppInfo.b = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
-			AppInfo.c = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			AppInfo.packageName = context.getPackageName();
+			AppInfo.versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
+			AppInfo.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			JSONObject appJson = AppInfo.toJson();
 			String exceptionString = stackTraceOf(exception);
 			String[] stack =  null;
@@ -249,15 +249,15 @@ public final class CrashUtil {
 			// are sent.
 			if (type != -1){
 				//本次崩溃的唯一性为 stack 前5行 + versionCode + versionName
-				CrashInfo.b = Md5Util.md5(sb.toString() + AppInfo.b + AppInfo.c);
-				CrashInfo.a = exception.toString();
-				CrashInfo.c = exceptionString;
-				CrashInfo.d = type;
+				CrashInfo.md5 = Md5Util.md5(sb.toString() + AppInfo.versionCode + AppInfo.versionName);
+				CrashInfo.title = exception.toString();
+				CrashInfo.stack = exceptionString;
+				CrashInfo.manualCommit = type;
 				Bundle bundle = new Bundle();
-				bundle.putString("title", CrashInfo.a);
-				bundle.putString("md5", CrashInfo.b);
-				bundle.putInt("manual_commit", CrashInfo.d);
-				bundle.putString("stack",CrashInfo.c);
+				bundle.putString("title", CrashInfo.title);
+				bundle.putString("md5", CrashInfo.md5);
+				bundle.putInt("manual_commit", CrashInfo.manualCommit);
+				bundle.putString("stack",CrashInfo.stack);
 				mainJson.put("crash", JsonUtil.bundleToJson(bundle));
 			}
             // Seconds since the epoch. The same value goes into "ts" and into the signature, so
@@ -313,9 +313,9 @@ public final class CrashUtil {
 		try {
 			JSONObject deviceJson = DeviceUtil.getDeviceJson(context);
 
-			AppInfo.d = context.getPackageName();
-			AppInfo.b = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
-			AppInfo.c = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			AppInfo.packageName = context.getPackageName();
+			AppInfo.versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
+			AppInfo.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			JSONObject appJson = AppInfo.toJson();
 			long time = System.currentTimeMillis() / 1000;
 
@@ -348,9 +348,9 @@ public final class CrashUtil {
 		try {
 			JSONObject deviceJson = DeviceUtil.getDeviceJson(context);
 
-			AppInfo.d = context.getPackageName();
-			AppInfo.b = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
-			AppInfo.c = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			AppInfo.packageName = context.getPackageName();
+			AppInfo.versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode + "";
+			AppInfo.versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 			JSONObject appJson = AppInfo.toJson();
 			long time = System.currentTimeMillis() / 1000;
 
