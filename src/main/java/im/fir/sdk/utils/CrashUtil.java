@@ -41,13 +41,13 @@ public final class CrashUtil {
 		// Without network nothing is read or sent.
 		if(DeviceUtil.isNetworkAvailable(context)){
 			HashMap<String, String> logs = readCrashLogs(context);
-			Iterator it = logs.keySet().iterator();
+			Iterator<String> it = logs.keySet().iterator();
 			ApiClient client = ApiClient.getInstance();
 			// Each saved crash file is posted on its own. Its file name goes to the callback, so
 			// each reply is matched to one file.
 			while (it.hasNext()) {
-				String fileName = (String) it.next();
-				String log = (String) logs.get(fileName);
+				String fileName = it.next();
+				String log = logs.get(fileName);
 				LogUtil.debug(log);
 				try{
 					StringEntity entity = new StringEntity(log);
@@ -91,8 +91,7 @@ public final class CrashUtil {
 			try {
 				OutputStream os = new BufferedOutputStream(new FileOutputStream(fileFullPath, true));
 				try {
-					String strContent = new String(content);
-					os.write(strContent.getBytes());
+					os.write(content.getBytes());
 					os.flush();
 				} finally {
 					os.close();
